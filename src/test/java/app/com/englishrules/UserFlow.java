@@ -1,0 +1,48 @@
+package app.com.englishrules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app as a user does: starts it from its launcher icon, taps list rows and opens the
+ * screen that a tap asked for, with the intent the app built.
+ */
+final class UserFlow {
+    private UserFlow() {
+    }
+
+    static MainActivity startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    static void tap(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen that the last tap started, which must be of the given class. */
+    static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the app and opens the main menu row at the given position. */
+    static <T extends Activity> T openMenu(int position, Class<T> screen) {
+        MainActivity main = startApp();
+        tap(main.findViewById(R.id.lstList), position);
+        return open(screen);
+    }
+}
