@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.com.Data.ViewPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +32,22 @@ final class UserFlow {
 
     static void tap(ListView list, int position) {
         shadowOf(list).performItemClick(position);
+    }
+
+    /** Lets the screen lay out and redraw what the last action changed. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list on a tab of a tabbed screen's pager. */
+    static ListView tabList(ViewPager pager, int tab) {
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.lstList);
+    }
+
+    /** The row that a list shows for the given position. */
+    static View row(ListView list, int position) {
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static Intent nextStarted() {
