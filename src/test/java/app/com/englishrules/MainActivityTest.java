@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.com.Data.MenuItem;
 import app.com.Data.advService;
+
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
@@ -69,6 +72,9 @@ public class MainActivityTest {
         MainActivity main = startApp();
         ListView list = main.findViewById(R.id.lstList);
         SharedPreferences prefs = main.getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE);
+        ViewGroup banner = main.findViewById(R.id.adMobView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
 
         // First use: the ad shows, and its close saves the first use, resets the count and opens the screen.
         tap(list, 0);
