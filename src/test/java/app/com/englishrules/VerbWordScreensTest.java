@@ -47,6 +47,15 @@ public class VerbWordScreensTest {
         return tabList(pager, tab);
     }
 
+    /** The Favorite tab's delete icon takes its one row off, and the star of that row on the All tab follows. */
+    private static void takeOffTheOnlyFavorite(ViewPager pager, int allRow) {
+        ListView favorites = show(pager, FAVORITE);
+        assertEquals(1, favorites.getCount());
+        row(favorites, 0).findViewById(R.id.icon_d).performClick();
+        assertEquals(0, favorites.getCount());
+        assertEquals(R.drawable.app_favorite_mi, image(row(show(pager, ALL), allRow), R.id.icon_f));
+    }
+
     @Test
     public void verbMenusListTheirTypeAndStarFavorites() {
         String[][] firstVerbs = {{"3", "be"}, {"4", "go"}, {"5", "give up"}};
@@ -75,12 +84,8 @@ public class VerbWordScreensTest {
         assertEquals(0, tabList(Activity_Verb.viewPager, FAVORITE).getCount());
         ((EditText) screen.findViewById(R.id.txtSearch)).setText("");
 
-        ListView favorites = show(Activity_Verb.viewPager, FAVORITE);
-        assertEquals(1, favorites.getCount());
-        row(favorites, 0).findViewById(R.id.icon_d).performClick();
-        assertEquals(0, favorites.getCount());
+        takeOffTheOnlyFavorite(Activity_Verb.viewPager, 1);
         assertEquals(0, appInfo.db.getVerb_favorite(1).size());
-        assertEquals(R.drawable.app_favorite_mi, image(row(show(Activity_Verb.viewPager, ALL), 1), R.id.icon_f));
     }
 
     @Test
@@ -103,12 +108,8 @@ public class VerbWordScreensTest {
         assertEquals(0, tabList(Activity_Word.viewPager, FAVORITE).getCount());
         ((EditText) screen.findViewById(R.id.txtSearch)).setText("");
 
-        ListView favorites = show(Activity_Word.viewPager, FAVORITE);
-        assertEquals(1, favorites.getCount());
-        row(favorites, 0).findViewById(R.id.icon_d).performClick();
-        assertEquals(0, favorites.getCount());
+        takeOffTheOnlyFavorite(Activity_Word.viewPager, 1);
         assertEquals(0, appInfo.db.getWord_Favorite().size());
-        assertEquals(R.drawable.app_favorite_mi, image(row(show(Activity_Word.viewPager, ALL), 1), R.id.icon_f));
     }
 
     @Test
