@@ -1,26 +1,25 @@
 package app.com.englishrules;
 
 import static app.com.englishrules.UserFlow.nextStarted;
+import static app.com.englishrules.UserFlow.image;
 import static app.com.englishrules.UserFlow.open;
 import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
 import static app.com.englishrules.UserFlow.tabList;
 import static app.com.englishrules.UserFlow.tap;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.com.Data.category;
-import app.com.Data.fragment_category_all;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +34,14 @@ public class CategoryScreenTest {
     }
 
     private static String title(ListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.text_title)).getText().toString();
-    }
-
-    private static int favoriteImage(ImageButton star) {
-        return shadowOf(star.getDrawable()).getCreatedFromResId();
+        return text(row(list, position), R.id.text_title).toString();
     }
 
     @Test
     public void rulesMenuOpensItsCategoriesOnTheAllTab() {
         Activity_Category screen = openMenu(1, Activity_Category.class);
 
-        assertEquals("Punctuation Rules", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Punctuation Rules", text(screen.getWindow().getDecorView(), R.id.txtTitle).toString());
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Recents", tabs.getTabAt(RECENTS).getText().toString());
@@ -100,14 +95,14 @@ public class CategoryScreenTest {
         tap(tab(ALL), 0);
         Activity_Rules rules = open(Activity_Rules.class);
         ImageButton star = rules.findViewById(R.id.imgb_favorite);
-        assertEquals(R.drawable.infavorite, favoriteImage(star));
+        assertEquals(R.drawable.infavorite, image(star, R.id.imgb_favorite));
 
         star.performClick();
-        assertEquals(R.drawable.favorite, favoriteImage(star));
+        assertEquals(R.drawable.favorite, image(star, R.id.imgb_favorite));
         assertEquals(1, appInfo.db.getCategories_ListFavorite("1").size());
         assertEquals("Subject and Verb Agreement", title(tab(FAVORITE), 0));
         star.performClick();
-        assertEquals(R.drawable.infavorite, favoriteImage(star));
+        assertEquals(R.drawable.infavorite, image(star, R.id.imgb_favorite));
         assertEquals(0, appInfo.db.getCategories_ListFavorite("1").size());
         assertEquals(0, tab(FAVORITE).getCount());
 

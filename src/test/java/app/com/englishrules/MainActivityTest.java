@@ -3,6 +3,7 @@ package app.com.englishrules;
 import static app.com.englishrules.UserFlow.nextStarted;
 import static app.com.englishrules.UserFlow.startApp;
 import static app.com.englishrules.UserFlow.tap;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.com.Data.MenuItem;
 import app.com.Data.advService;
@@ -43,7 +43,7 @@ public class MainActivityTest {
         assertEquals(TITLES.length, list.getAdapter().getCount());
         for (int i = 0; i < TITLES.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(TITLES[i], ((TextView) row.findViewById(R.id.toptext)).getText().toString());
+            assertEquals(TITLES[i], text(row, R.id.toptext).toString());
             boolean noDescription = ((MenuItem) list.getItemAtPosition(i)).desc.isEmpty();
             assertEquals(noDescription ? View.GONE : View.VISIBLE, row.findViewById(R.id.bottomtext).getVisibility());
         }

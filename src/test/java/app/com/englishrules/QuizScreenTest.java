@@ -1,13 +1,14 @@
 package app.com.englishrules;
 
 import static app.com.englishrules.UserFlow.nextStarted;
+import static app.com.englishrules.UserFlow.image;
 import static app.com.englishrules.UserFlow.open;
 import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
 import static app.com.englishrules.UserFlow.tabList;
 import static app.com.englishrules.UserFlow.tap;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import app.com.Data.category;
 
@@ -38,16 +38,12 @@ public class QuizScreenTest {
         return (RadioButton) ((RadioGroup) row(questions, question).findViewById(R.id.mRadioGroup)).getChildAt(option);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void submitScoresMarksTheOptionsAndExplains() {
         Activity_Quiz quiz = openFirstQuiz();
         ListView questions = quiz.findViewById(R.id.lstList);
         assertEquals(2, questions.getCount());
-        assertEquals("The list of items ___ on the desk.", text(row(questions, 0), R.id.toptext));
+        assertEquals("The list of items ___ on the desk.", text(row(questions, 0), R.id.toptext).toString());
         assertEquals(3, ((RadioGroup) row(questions, 0).findViewById(R.id.mRadioGroup)).getChildCount());
         assertEquals(4, ((RadioGroup) row(questions, 1).findViewById(R.id.mRadioGroup)).getChildCount());
         assertEquals(View.GONE, row(questions, 0).findViewById(R.id.bottomtext).getVisibility());
@@ -57,14 +53,14 @@ public class QuizScreenTest {
         View submit = quiz.findViewById(R.id.btnSubmit);
         submit.performClick();
 
-        assertEquals("Final Score: 1/2", text(quiz.getWindow().getDecorView(), R.id.txtBottomInfo));
+        assertEquals("Final Score: 1/2", text(quiz.getWindow().getDecorView(), R.id.txtBottomInfo).toString());
         assertEquals(View.GONE, submit.getVisibility());
         assertEquals(Color.GREEN, option(questions, 0, 1).getCurrentTextColor());
         assertEquals(Color.BLACK, option(questions, 0, 0).getCurrentTextColor());
         assertEquals(Color.GREEN, option(questions, 1, 0).getCurrentTextColor());
         assertEquals(Color.RED, option(questions, 1, 2).getCurrentTextColor());
         assertEquals(View.VISIBLE, row(questions, 1).findViewById(R.id.bottomtext).getVisibility());
-        assertEquals("Two subjects joined by \"and\" take a plural verb.", text(row(questions, 1), R.id.bottomtext));
+        assertEquals("Two subjects joined by \"and\" take a plural verb.", text(row(questions, 1), R.id.bottomtext).toString());
 
         assertEquals(8, appInfo.readRecentCategory(quiz, appInfo.prefRecents.VIET_ER_Menu5).get(0).cate.CatID);
         Activity_Category.viewPager.setCurrentItem(0);
@@ -83,7 +79,7 @@ public class QuizScreenTest {
         option(questions, 0, 1).performClick();
 
         quiz.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Final Score: 1/2", text(quiz.getWindow().getDecorView(), R.id.txtBottomInfo));
+        assertEquals("Final Score: 1/2", text(quiz.getWindow().getDecorView(), R.id.txtBottomInfo).toString());
     }
 
     @Test
@@ -92,7 +88,7 @@ public class QuizScreenTest {
         ImageButton star = quiz.findViewById(R.id.imgb_favorite);
         star.performClick();
 
-        assertEquals(R.drawable.favorite, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.favorite, image(star, R.id.imgb_favorite));
         assertEquals(8, appInfo.db.getCategories_ListFavorite("5").get(0).CatID);
         assertEquals(1, tabList(Activity_Category.viewPager, 2).getCount());
     }

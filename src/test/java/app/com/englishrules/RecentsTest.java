@@ -5,6 +5,7 @@ import static app.com.englishrules.UserFlow.open;
 import static app.com.englishrules.UserFlow.row;
 import static app.com.englishrules.UserFlow.startApp;
 import static app.com.englishrules.UserFlow.tap;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.com.Data.category;
 import app.com.Data.recent_cate;
@@ -71,7 +71,7 @@ public class RecentsTest {
             assertTrue(recents.isGroupExpanded(group));
         assertEquals(1, entryOf(groups, 0));
         assertEquals(3, entryOf(groups, 2));
-        assertEquals("Who as subject", ((TextView) row(recents, 3).findViewById(R.id.text_detail)).getText().toString());
+        assertEquals("Who as subject", text(row(recents, 3), R.id.text_detail).toString());
 
         tap(recents, 1);
         Intent rules = nextStarted();

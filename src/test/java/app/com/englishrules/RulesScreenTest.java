@@ -6,6 +6,7 @@ import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
 import static app.com.englishrules.UserFlow.tabList;
 import static app.com.englishrules.UserFlow.tap;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.com.Data.recent_cate;
 
@@ -31,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RulesScreenTest {
     private static List<recent_cate> savedHistory() {
         return appInfo.readRecentCategory(RuntimeEnvironment.getApplication(), appInfo.prefRecents.VIET_ER_Menu1);
-    }
-
-    private static CharSequence text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText();
     }
 
     private static Activity_Rules openFirstCategory() {

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,6 +50,15 @@ final class UserFlow {
     static View row(ListView list, int position) {
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static CharSequence text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText();
+    }
+
+    /** The drawable resource that an image view was last given. */
+    static int image(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static Intent nextStarted() {

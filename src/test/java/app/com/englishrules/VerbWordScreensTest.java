@@ -1,13 +1,14 @@
 package app.com.englishrules;
 
 import static app.com.englishrules.UserFlow.idle;
+import static app.com.englishrules.UserFlow.image;
 import static app.com.englishrules.UserFlow.nextStarted;
 import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
 import static app.com.englishrules.UserFlow.tabList;
+import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -15,9 +16,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VerbWordScreensTest {
     private static final int ALL = 0, FAVORITE = 1;
-
-    private static CharSequence text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText();
-    }
-
-    private static int image(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     /** Shows a tab as a swipe does, which tells its page that it is visible. */
     private static ListView show(ViewPager pager, int tab) {
