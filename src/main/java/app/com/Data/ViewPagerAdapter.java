@@ -17,9 +17,13 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The pages are told of visibility through setUserVisibleHint, which their redraws rely on.
+     * Pages that the system restored after a rotation or a restart are dropped: the screen builds
+     * its pages anew, with their data, each time it is created.
      */
     public ViewPagerAdapter(FragmentManager manager) {
         super(manager);
+        for (Fragment restored : manager.getFragments())
+            manager.beginTransaction().remove(restored).commitNow();
     }
 
     public void addFragment(Fragment fragment, String title) {

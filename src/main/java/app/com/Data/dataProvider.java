@@ -29,6 +29,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new category(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3),c.getInt(4)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -43,6 +44,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new category(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3),c.getInt(4)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -62,6 +64,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new rule(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -89,6 +92,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new quiz(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3),c.getString(4)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -106,6 +110,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new quizdetail(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -120,6 +125,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new verb(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3),c.getInt(4)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -134,6 +140,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while (c.moveToNext()){
             list.add(new verb(c.getInt(0),c.getInt(1),c.getString(2),c.getString(3),c.getInt(4)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -162,6 +169,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while(c.moveToNext()){
             list.add(new word(c.getInt(0),c.getString(1),c.getInt(2)));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -176,6 +184,7 @@ public class dataProvider extends SQLiteOpenHelper {
         while(c.moveToNext()){
             list.add(new word(c.getInt(0),c.getString(1),c.getInt(2)));
         }
+        c.close();
         db.close();
         return list;
     }

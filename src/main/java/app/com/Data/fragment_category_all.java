@@ -33,6 +33,10 @@ public class fragment_category_all extends Fragment implements fragment_category
     private String MenuID;
     private String sSearch="";
 
+    // The system re-creates a page through this one after a rotation or a restart.
+    public fragment_category_all(){
+    }
+
     public fragment_category_all(Context mContext, String MenuIDa){
         this.context = mContext;
         this.MenuID = MenuIDa;

@@ -32,6 +32,10 @@ public class fragment_category_favorite extends Fragment implements fragment_cat
 	private Context context;
     private String MenuID;
 
+	// The system re-creates a page through this one after a rotation or a restart.
+	public fragment_category_favorite(){
+	}
+
 	public fragment_category_favorite(Context context, String MenuID){
 		this.context=context;
         this.MenuID=MenuID;
@@ -116,7 +120,7 @@ public class fragment_category_favorite extends Fragment implements fragment_cat
 	 * cause or block a match.
 	 */
 	private ArrayList<category> filterData(String sSearch){
-		if(sSearch.trim() == "")
+		if(sSearch.trim().equals(""))
 			return this.data;
 		
 		ArrayList<category> newdata = new ArrayList<category>();

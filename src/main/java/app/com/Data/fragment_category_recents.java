@@ -24,6 +24,10 @@ import app.com.englishrules.R;
 public class fragment_category_recents extends Fragment implements fragment_category_interface {		
 	private Context context;
 
+	// The system re-creates a page through this one after a rotation or a restart.
+	public fragment_category_recents(){
+	}
+
 	public fragment_category_recents(Context context){
 		this.context=context;
 	}
@@ -78,6 +82,9 @@ public class fragment_category_recents extends Fragment implements fragment_cate
 	private void loadListItem(){
 		try{
 			listAdapter = new ExpandableListAdapter_RecentCate(context, Activity_Category.ls_rec);
+			// A term pushed before this view was built still filters the new adapter.
+			listAdapter.sSearch = sSearch;
+			listAdapter.madeData();
 			expListView.setAdapter(listAdapter);
 			
 			// Every group is expanded after each rebuild so all recent items stay visible without

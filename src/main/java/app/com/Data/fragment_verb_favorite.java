@@ -27,6 +27,10 @@ public class fragment_verb_favorite extends Fragment implements fragment_categor
 	private Context context;
     private ArrayList<verb> listData;
 
+    // The system re-creates a page through this one after a rotation or a restart.
+    public fragment_verb_favorite(){
+    }
+
     public fragment_verb_favorite(Context context, ArrayList<verb> listData){
 		this.context=context;
         this.listData=listData;
@@ -59,7 +63,7 @@ public class fragment_verb_favorite extends Fragment implements fragment_categor
 	}
 	
 	private ArrayList<verb> filterData(String sSearch){
-		if(sSearch.trim() == "") 
+		if(sSearch.trim().equals("")) 
 			return this.listData;
 		
 		ArrayList<verb> newdata = new ArrayList<verb>();

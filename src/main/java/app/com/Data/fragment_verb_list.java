@@ -28,6 +28,10 @@ public class fragment_verb_list extends Fragment implements fragment_category_in
 	private Context context;
     private ArrayList<verb> listData;
 
+    // The system re-creates a page through this one after a rotation or a restart.
+    public fragment_verb_list(){
+    }
+
     public fragment_verb_list(Context context, ArrayList<verb> listData){
 		this.context=context;
         this.listData=listData;
@@ -62,7 +66,7 @@ public class fragment_verb_list extends Fragment implements fragment_category_in
 	 * Filtering matches only the verb name, lowercased on both sides; the Content text is ignored.
 	 */
 	private ArrayList<verb> filterData(String sSearch){
-		if(sSearch.trim() == "") 
+		if(sSearch.trim().equals("")) 
 			return this.listData;
 		
 		ArrayList<verb> newdata = new ArrayList<verb>();

@@ -26,6 +26,10 @@ public class fragment_word_favorite extends Fragment implements fragment_categor
 	private Context context;
     private ArrayList<word> listData;
 
+    // The system re-creates a page through this one after a rotation or a restart.
+    public fragment_word_favorite(){
+    }
+
     public fragment_word_favorite(Context context, ArrayList<word> listData){
 		this.context=context;
         this.listData=listData;
@@ -58,7 +62,7 @@ public class fragment_word_favorite extends Fragment implements fragment_categor
 	}
 	
 	private ArrayList<word> filterData(String sSearch){
-		if(sSearch.trim() == "") 
+		if(sSearch.trim().equals("")) 
 			return this.listData;
 		
 		ArrayList<word> newdata = new ArrayList<word>();

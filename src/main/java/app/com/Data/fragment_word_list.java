@@ -30,6 +30,10 @@ public class fragment_word_list extends Fragment implements fragment_category_in
     private ListView lstList;
     private Context context;
 
+    // The system re-creates a page through this one after a rotation or a restart.
+    public fragment_word_list(){
+    }
+
     /**
      * The given list is kept by reference, so favorite changes made here show up for every holder
      * of the same list.

@@ -45,8 +45,8 @@ public class recent_cate implements Serializable {
     }
 
     public String getStringTime(){
-        // Twelve-hour clock with no AM/PM marker, so 09:00 and 21:00 look the same.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        // Twelve-hour clock with its AM/PM marker, so 09:00 and 21:00 tell apart.
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
 
         return sdf.format(this.ReadDate);
     }

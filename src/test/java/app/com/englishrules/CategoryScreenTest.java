@@ -5,6 +5,7 @@ import static app.com.englishrules.UserFlow.image;
 import static app.com.englishrules.UserFlow.open;
 import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
+import static app.com.englishrules.UserFlow.startApp;
 import static app.com.englishrules.UserFlow.tabList;
 import static app.com.englishrules.UserFlow.tap;
 import static app.com.englishrules.UserFlow.text;
@@ -23,7 +24,9 @@ import app.com.Data.category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
@@ -112,6 +115,23 @@ public class CategoryScreenTest {
         assertEquals(0, tab(FAVORITE).getCount());
         category first = (category) tab(ALL).getItemAtPosition(0);
         assertEquals(0, first.Favorite);
+    }
+
+    @Test
+    public void theTabsComeBackWhenTheSystemRecreatesTheScreen() {
+        MainActivity main = startApp();
+        appInfo.connectData(main);
+        appInfo.db.updateCategory_Favorite(main, 2, 1);
+        tap(main.findViewById(R.id.lstList), 0);
+        ActivityController<Activity_Category> screen = Robolectric.buildActivity(Activity_Category.class, nextStarted()).setup();
+
+        screen.recreate();
+        assertEquals(3, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(3, tab(ALL).getCount());
+        assertEquals(1, tab(FAVORITE).getCount());
+        ((EditText) screen.get().findViewById(R.id.txtSearch)).setText("agreement");
+        assertEquals(1, tab(ALL).getCount());
+        assertEquals(0, tab(FAVORITE).getCount());
     }
 
     @Test

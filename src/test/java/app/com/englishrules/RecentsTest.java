@@ -109,6 +109,22 @@ public class RecentsTest {
     }
 
     @Test
+    public void theRecentsPageKeepsTheSearchWhenItsViewIsBuiltAgain() {
+        appInfo.connectData(startApp());
+        ArrayList<category> grammar = appInfo.db.getCategories_List("1");
+        appInfo.saveRecentCategory(RuntimeEnvironment.getApplication(), appInfo.prefRecents.VIET_ER_Menu1,
+                Arrays.asList(entry(grammar.get(0), new Date()), entry(grammar.get(1), new Date())));
+        Activity_Category screen = (Activity_Category) openRecents(0).getContext();
+        ((EditText) screen.findViewById(R.id.txtSearch)).setText("whom");
+
+        Activity_Category.viewPager.setCurrentItem(2);
+        Activity_Category.viewPager.setCurrentItem(0);
+        ExpandableListAdapter groups = ((ExpandableListView) screen.findViewById(R.id.lvExp)).getExpandableListAdapter();
+        assertEquals(1, groups.getChildrenCount(0));
+        assertEquals(2, entryOf(groups, 0));
+    }
+
+    @Test
     public void historyKeepsTheThirtyNewestEntries() {
         recent_cate_DataList history = new recent_cate_DataList(null);
         List<recent_cate> added = new ArrayList<>();

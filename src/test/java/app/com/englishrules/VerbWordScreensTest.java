@@ -5,7 +5,9 @@ import static app.com.englishrules.UserFlow.image;
 import static app.com.englishrules.UserFlow.nextStarted;
 import static app.com.englishrules.UserFlow.openMenu;
 import static app.com.englishrules.UserFlow.row;
+import static app.com.englishrules.UserFlow.startApp;
 import static app.com.englishrules.UserFlow.tabList;
+import static app.com.englishrules.UserFlow.tap;
 import static app.com.englishrules.UserFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import app.com.Data.verb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +116,16 @@ public class VerbWordScreensTest {
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertTrue(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void verbAndWordTabsComeBackWhenTheSystemRecreatesTheScreen() {
+        tap(startApp().findViewById(R.id.lstList), 3);
+        Robolectric.buildActivity(Activity_Verb.class, nextStarted()).setup().recreate();
+        assertEquals(4, tabList(Activity_Verb.viewPager, ALL).getCount());
+
+        tap(startApp().findViewById(R.id.lstList), 6);
+        Robolectric.buildActivity(Activity_Word.class, nextStarted()).setup().recreate();
+        assertEquals(7, tabList(Activity_Word.viewPager, ALL).getCount());
     }
 }
