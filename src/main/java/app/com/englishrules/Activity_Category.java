@@ -214,9 +214,17 @@ public class Activity_Category extends AppCompatActivity {
             mAdView.loadAd(adRequest);
 
         }catch (Exception ex){
-            // On an exception the container stays visible even though no ad may be in it.
-            adContainer.setVisibility(View.VISIBLE);
+            // On an exception no ad can show, so the container is hidden.
+            adContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

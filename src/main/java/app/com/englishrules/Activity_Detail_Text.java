@@ -46,11 +46,13 @@ public class Activity_Detail_Text extends AppCompatActivity {
         recent_cate cRead = new recent_cate(cate);
         cRead.cate_rule = cate_rule;
 
-        // Depends on the category screen having filled the static history and menu; otherwise this
-        // throws.
-        Activity_Category.ls_rec.addItem(cRead);
-        // Saved at once, so the history survives even if the app is closed on this screen.
-        appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        // The static history and menu are filled by the category screen; a screen restored alone
+        // after the app was closed has none, and its entry was saved when it was first opened.
+        if (Activity_Category.ls_rec != null) {
+            Activity_Category.ls_rec.addItem(cRead);
+            // Saved at once, so the history survives even if the app is closed on this screen.
+            appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        }
 
         if (cate_rule!=null){
 
@@ -93,8 +95,8 @@ public class Activity_Detail_Text extends AppCompatActivity {
                 }
             });
 
-            // Same banner logic as the category screen: visible first, hidden only on load
-            // failure.
+            // Same banner logic as the category screen: visible first, hidden on load failure or
+            // an exception.
             adContainer.setVisibility(View.VISIBLE);
             mAdView.setAdSize(AdSize.BANNER);
             if (advService.AdTest)
@@ -107,7 +109,15 @@ public class Activity_Detail_Text extends AppCompatActivity {
             mAdView.loadAd(adRequest);
 
         }catch (Exception ex){
-            adContainer.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -75,10 +75,12 @@ public class Activity_Quiz extends AppCompatActivity {
         //luu ket qua da doc
         CRead = new recent_cate(c);
         // Every open adds the category to the shared recent list, which is then written out at
-        // once; this relies on Activity_Category having set its static members before.
-        Activity_Category.ls_rec.addItem(CRead);
-        //luu lich su doc
-        appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        // once; a screen restored alone after the app was closed has no such list and skips this.
+        if (Activity_Category.ls_rec != null) {
+            Activity_Category.ls_rec.addItem(CRead);
+            //luu lich su doc
+            appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        }
 
         ImageButton imgb_back = (ImageButton) findViewById(R.id.imgb_back);
         imgb_back.setOnClickListener(new View.OnClickListener() {
@@ -106,11 +108,13 @@ public class Activity_Quiz extends AppCompatActivity {
                 //cap nhat du lieu
                 appInfo.db.updateCategory_Favorite(Activity_Quiz.this, c.CatID, c.Favorite);
                 //refresh lai danh sach category favorite
-                ViewPagerAdapter adapter = (ViewPagerAdapter) Activity_Category.viewPager.getAdapter();
-                // Each tab fragment gets the changed category so a favourite list stays in step
-                // without reloading the pager.
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    ((fragment_category_interface) adapter.getItem(i)).refresh(c);
+                if (Activity_Category.viewPager != null) {
+                    ViewPagerAdapter adapter = (ViewPagerAdapter) Activity_Category.viewPager.getAdapter();
+                    // Each tab fragment gets the changed category so a favourite list stays in step
+                    // without reloading the pager.
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        ((fragment_category_interface) adapter.getItem(i)).refresh(c);
+                    }
                 }
             }
         });
@@ -230,11 +234,10 @@ public class Activity_Quiz extends AppCompatActivity {
             String sQuizID = Integer.toString(item.QuizID);
             // A database query runs on every bind of every row.
             quizD = appInfo.db.getQuizDetail(sQuizID);
+            // Buttons are removed and re-added on each bind so a recycled row never keeps
+            // another quiz's options.
+            holder.group.removeAllViews();
             if (quizD.size() > 0) {
-                // Buttons are removed and re-added on each bind so a recycled row never keeps
-                // another quiz's options.
-                holder.group.removeAllViews();
-
                 //add answer
                 for (int i = 0, count = quizD.size(); i < count; i++) {
                     RadioButton rdbtn = new RadioButton(mContext);
@@ -317,8 +320,7 @@ public class Activity_Quiz extends AppCompatActivity {
     }
 
     /**
-     * The container is shown before loading and hidden only when loading fails; on any exception
-     * it is left visible.
+     * The container is shown before loading and hidden when loading fails or on any exception.
      */
     private void showFooterAds() {
         try{
@@ -348,7 +350,15 @@ public class Activity_Quiz extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception ex) {
-            adContainer.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -61,9 +61,12 @@ public class Activity_Rules extends AppCompatActivity {
         c = (category) getIntent().getExtras().getSerializable("category");
         //luu ket qua da doc
         CRead = new recent_cate(c);
-        Activity_Category.ls_rec.addItem(CRead);
-        //luu lich su doc
-        appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        // A screen restored alone after the app was closed has no category screen, so no history.
+        if (Activity_Category.ls_rec != null) {
+            Activity_Category.ls_rec.addItem(CRead);
+            //luu lich su doc
+            appInfo.saveRecentCategory(this, Activity_Category.menu.recentName, Activity_Category.ls_rec.list);
+        }
 
         imgb_favorite = (ImageButton) findViewById(R.id.imgb_favorite);
 
@@ -90,9 +93,11 @@ public class Activity_Rules extends AppCompatActivity {
                     //cap nhat du lieu
                     appInfo.db.updateCategory_Favorite(Activity_Rules.this, c.CatID, c.Favorite);
                     //refresh lai danh sach category favorite
-                    ViewPagerAdapter adapter = (ViewPagerAdapter) Activity_Category.viewPager.getAdapter();
-                    for (int i = 0; i < adapter.getCount(); i++) {
-                        ((fragment_category_interface) adapter.getItem(i)).refresh(c);
+                    if (Activity_Category.viewPager != null) {
+                        ViewPagerAdapter adapter = (ViewPagerAdapter) Activity_Category.viewPager.getAdapter();
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            ((fragment_category_interface) adapter.getItem(i)).refresh(c);
+                        }
                     }
                 }
             });
@@ -172,8 +177,16 @@ public class Activity_Rules extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception ex) {
-            adContainer.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     private class CategoryAdapter extends ArrayAdapter<rule> {

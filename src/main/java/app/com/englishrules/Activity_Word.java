@@ -190,7 +190,7 @@ public class Activity_Word extends AppCompatActivity {
 			});
 
 			// The container is shown before the load result is known; the listener hides it again
-			// only if loading fails.
+			// if loading fails.
 			adContainer.setVisibility(View.VISIBLE);
 			mAdView.setAdSize(AdSize.BANNER);
 			if (advService.AdTest) {
@@ -203,8 +203,16 @@ public class Activity_Word extends AppCompatActivity {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		} catch (Exception ex) {
-			adContainer.setVisibility(View.VISIBLE);
+			adContainer.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override

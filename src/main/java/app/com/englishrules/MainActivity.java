@@ -202,17 +202,24 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The streams are closed only on success; an exception while copying leaves both open and may
-	 * leave a partial database file that later launches will not replace.
+	 * The streams are closed whether or not the copy succeeds; a failed copy deletes its partial
+	 * database file, so a later launch copies the database again.
 	 */
 	private void CopyFromAssetsToStorage(Context context, String SourcePath, String DestinationPath) throws IOException {
 		InputStream is = context.getAssets().open(SourcePath);
 		OutputStream output = new FileOutputStream(DestinationPath);
-		CopyStream(is, output);
+		boolean copied = false;
+		try {
+			CopyStream(is, output);
 
-		output.flush();
-		output.close();
-		is.close();
+			output.flush();
+			copied = true;
+		} finally {
+			output.close();
+			is.close();
+			if (!copied)
+				new File(DestinationPath).delete();
+		}
 	}
 
 	private void CopyStream(InputStream is, OutputStream os) throws IOException {
@@ -257,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		} catch (Exception ex) {
-			adContainer.setVisibility(View.VISIBLE);
+			adContainer.setVisibility(View.GONE);
 		}
 	}
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import app.com.Data.category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,18 @@ public class QuizScreenTest {
         assertEquals(R.drawable.favorite, image(star, R.id.imgb_favorite));
         assertEquals(8, appInfo.db.getCategories_ListFavorite("5").get(0).CatID);
         assertEquals(1, tabList(Activity_Category.viewPager, 2).getCount());
+    }
+
+    @Test
+    public void aQuizRestoredWithoutTheCategoryScreenStillWorks() {
+        Intent intent = openFirstQuiz().getIntent();
+        Activity_Category.ls_rec = null;
+        Activity_Category.menu = null;
+        Activity_Category.viewPager = null;
+
+        Activity_Quiz quiz = Robolectric.buildActivity(Activity_Quiz.class, intent).setup(new Bundle()).get();
+        assertEquals(2, ((ListView) quiz.findViewById(R.id.lstList)).getCount());
+        quiz.findViewById(R.id.imgb_favorite).performClick();
+        assertEquals(8, appInfo.db.getCategories_ListFavorite("5").get(0).CatID);
     }
 }

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +82,25 @@ public class RulesScreenTest {
         assertEquals(1, history.size());
         assertEquals(1, history.get(0).cate.CatID);
         assertEquals("Joined by and|: two subjects joined by \"and\" take a plural verb.", history.get(0).cate_rule.RuleName);
+    }
+
+    @Test
+    public void ruleScreensRestoredWithoutTheCategoryScreenStillShowTheirText() {
+        Activity_Rules rules = openFirstCategory();
+        Intent rulesIntent = rules.getIntent();
+        tap(rules.findViewById(R.id.lstList), 2);
+        Intent detailIntent = nextStarted();
+        Activity_Category.ls_rec = null;
+        Activity_Category.menu = null;
+        Activity_Category.viewPager = null;
+
+        Activity_Detail_Text detail = Robolectric.buildActivity(Activity_Detail_Text.class, detailIntent).setup(new Bundle()).get();
+        assertEquals("Joined by and", text(detail.getWindow().getDecorView(), R.id.txtTitle).toString());
+        rules = Robolectric.buildActivity(Activity_Rules.class, rulesIntent).setup(new Bundle()).get();
+        assertEquals(4, ((ListView) rules.findViewById(R.id.lstList)).getCount());
+        rules.findViewById(R.id.imgb_favorite).performClick();
+        assertEquals(1, appInfo.db.getCategories_ListFavorite("1").size());
+        assertEquals(1, savedHistory().size());
     }
 
     @Test
