@@ -61,7 +61,6 @@ public class fragment_category_all extends Fragment implements fragment_category
                 }
                 else{
                     intent = new Intent(context, Activity_Rules.class);
-                    Activity_Category actCategories = (Activity_Category) getActivity();
                     intent.putExtra("Menu",Activity_Category.menu);
                 }
 
