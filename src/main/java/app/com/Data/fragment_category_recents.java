@@ -57,10 +57,10 @@ public class fragment_category_recents extends Fragment implements fragment_cate
                     // with a rule opens that rule's text directly.
                     if(it.cate_rule==null) {
                         oIntent = new Intent(context, Activity_Rules.class);
-                        oIntent.putExtra("Menu", ((Activity_Category)getActivity()).menu);
+                        oIntent.putExtra("Menu", Activity_Category.menu);
                     } else {
                         oIntent = new Intent(context, Activity_Detail_Text.class);
-                        oIntent.putExtra("Menu", ((Activity_Category)getActivity()).menu);
+                        oIntent.putExtra("Menu", Activity_Category.menu);
                         oIntent.putExtra("rule", it.cate_rule);
                     }
                 }

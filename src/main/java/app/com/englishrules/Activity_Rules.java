@@ -207,7 +207,7 @@ public class Activity_Rules extends AppCompatActivity {
             rule obj = items.get(position);
 
             ImageView icon = (ImageView) v.findViewById(R.id.icon);
-            View v_separator = (View) v.findViewById(R.id.v_separator);
+            View v_separator = v.findViewById(R.id.v_separator);
 
             // Icon and separator visibility is set in both branches because rows are recycled.
             if (obj.RuleID == 0) {

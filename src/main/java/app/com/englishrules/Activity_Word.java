@@ -165,7 +165,7 @@ public class Activity_Word extends AppCompatActivity {
 	}
 
 	public void returnMain_Click(View v) {
-		Intent intent = new Intent(this, app.com.englishrules.MainActivity.class);
+		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 	}
 
@@ -219,7 +219,7 @@ public class Activity_Word extends AppCompatActivity {
 	public void onBackPressed() {
 		// MainActivity is started again before finishing, so going back always lands on the main
 		// menu even if it is no longer in the back stack.
-		Intent intent = new Intent(this, app.com.englishrules.MainActivity.class);
+		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		super.onBackPressed();
 	}
